@@ -17,7 +17,8 @@ public class ComputeServer {
         System.out.println("Compute server stand-in waiting for tasks on topic " + args[0]);
         while (true) {
             Message task = consumer.receive();
-            String[] n = task.getBody(String.class).split(";");
+            String body = task.getBody(String.class);
+            String[] n = body.split(";");
             int a = Integer.parseInt(n[0]), b = Integer.parseInt(n[1]);
             String result = switch (n[2]) {
                 case "0" -> String.valueOf(a + b);
@@ -26,7 +27,7 @@ public class ComputeServer {
                 case "3" -> b == 0 ? "Division by zero is undefined" : String.valueOf(a / b);
                 default -> "Unknown operation " + n[2];
             };
-            System.out.println("Task " + String.join(";", n) + " -> " + result);
+            System.out.println("Task " + body + " -> " + result);
             // An answer that comes before the page's socket has opened is dropped.
             Thread.sleep(1000);
             producer.setJMSCorrelationID(task.getJMSMessageID()).send(topic, result);
