@@ -1,6 +1,4 @@
 #!/usr/bin/env bash
-# Builds the WAR, starts Payara with the two JMS resources, deploys, then runs the compute server's
-# stand-in in the foreground.
 set -e
 cd "$(dirname "$0")"
 mvn -B -q package
