@@ -3,6 +3,7 @@ package renmevio;
 import java.io.Serializable;
 
 import javax.annotation.PostConstruct;
+import javax.annotation.PreDestroy;
 import javax.annotation.Resource;
 import javax.enterprise.context.SessionScoped;
 import javax.inject.Inject;
@@ -35,6 +36,11 @@ public class Renmevio implements Serializable {
     @PostConstruct
     void init() {
         context = connectionFactory.createContext();
+    }
+
+    @PreDestroy
+    void destroy() {
+        context.close();
     }
 
     void setWebsocketReference(ComputeWebsocket ws) {
