@@ -54,7 +54,7 @@ public class Renmevio implements Serializable {
     }
     
     void removeWebsocketReference(ComputeWebsocket aThis) {
-        appBean.removeWsRef(wsRef);
+        appBean.removeWsRef(aThis);
     }
     
     public String getA() {

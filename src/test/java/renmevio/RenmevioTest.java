@@ -48,6 +48,9 @@ public class RenmevioTest {
 
     @Test
     public void answerReachesOnlyTheOpenSocketPairedWithItsTask() throws Exception {
+        ComputeWebsocket otherTab = new ComputeWebsocket();
+        otherTab.demo = renmevio;
+        otherTab.open(null, null);
         renmevio.compute();
         ComputeWebsocket socket = new ComputeWebsocket();
         socket.demo = renmevio;
@@ -55,6 +58,7 @@ public class RenmevioTest {
         RemoteEndpoint.Basic remote = mock(RemoteEndpoint.Basic.class);
         when(session.getBasicRemote()).thenReturn(remote);
         socket.open(session, null);
+        otherTab.close(null, null);
         ResultListener listener = new ResultListener();
         listener.appBean = renmevio.appBean;
 
