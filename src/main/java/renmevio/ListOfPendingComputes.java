@@ -1,7 +1,7 @@
 package renmevio;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.enterprise.context.ApplicationScoped;
 import javax.inject.Named;
@@ -9,7 +9,7 @@ import javax.inject.Named;
 @Named(value = "listOfPendingComputes")
 @ApplicationScoped
 public class ListOfPendingComputes {
-    Map<String,ComputeWebsocket> msgToWs = new HashMap<>();
+    Map<String,ComputeWebsocket> msgToWs = new ConcurrentHashMap<>();
     void addMsgIdtoWs(String msgId, ComputeWebsocket wsRef) {
         msgToWs.put(msgId, wsRef);
     }
