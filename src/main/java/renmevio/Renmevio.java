@@ -53,8 +53,8 @@ public class Renmevio implements Serializable {
         originalMsgId = null;
     }
     
-    void removeWebsocketReference(ComputeWebsocket aThis) {
-        appBean.removeWsRef(aThis);
+    void removeWebsocketReference(ComputeWebsocket ws) {
+        appBean.removeWsRef(ws);
     }
     
     public String getA() {
