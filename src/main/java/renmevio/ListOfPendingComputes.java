@@ -10,7 +10,7 @@ import javax.inject.Named;
 @ApplicationScoped
 public class ListOfPendingComputes {
     Map<String,ComputeWebsocket> msgToWs = new ConcurrentHashMap<>();
-    void addMsgIdtoWs(String msgId, ComputeWebsocket wsRef) {
+    void addMsgIdToWs(String msgId, ComputeWebsocket wsRef) {
         msgToWs.put(msgId, wsRef);
     }
     void removeWsRef(ComputeWebsocket wsRef) {

@@ -48,7 +48,7 @@ public class Renmevio implements Serializable {
         // Only a task sent before the socket opens gets paired. The ID is then cleared, so each ID
         // is linked to a socket at most once.
         if (originalMsgId != null) {
-            appBean.addMsgIdtoWs(originalMsgId, ws);
+            appBean.addMsgIdToWs(originalMsgId, ws);
         }
         originalMsgId = null;
     }
