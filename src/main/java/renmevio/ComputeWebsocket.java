@@ -12,19 +12,19 @@ import javax.websocket.server.ServerEndpoint;
 
 @ServerEndpoint(value="/compute")
 public class ComputeWebsocket {
-    @Inject Renmevio demo;
+    @Inject Renmevio renmevio;
     Session mySession;
     
     @OnOpen
     public void open(Session session, EndpointConfig conf) {
         // Links any task submitted in this HTTP session before the socket opened to this socket.
-        demo.setWebsocketReference(this);
+        renmevio.setWebsocketReference(this);
         mySession = session;
     }
     
     @OnClose
     public void close(Session session, CloseReason reason) {
-        demo.removeWebsocketReference(this);
+        renmevio.removeWebsocketReference(this);
     }
     
     /**

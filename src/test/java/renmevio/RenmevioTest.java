@@ -49,11 +49,11 @@ public class RenmevioTest {
     @Test
     public void answerReachesOnlyTheOpenSocketPairedWithItsTask() throws Exception {
         ComputeWebsocket otherTab = new ComputeWebsocket();
-        otherTab.demo = renmevio;
+        otherTab.renmevio = renmevio;
         otherTab.open(null, null);
         renmevio.compute();
         ComputeWebsocket socket = new ComputeWebsocket();
-        socket.demo = renmevio;
+        socket.renmevio = renmevio;
         Session session = mock(Session.class);
         RemoteEndpoint.Basic remote = mock(RemoteEndpoint.Basic.class);
         when(session.getBasicRemote()).thenReturn(remote);
