@@ -31,7 +31,6 @@ public class Renmevio implements Serializable {
     
     JMSContext context;
     String originalMsgId;
-    ComputeWebsocket wsRef;
 
     @PostConstruct
     void init() {
@@ -44,7 +43,6 @@ public class Renmevio implements Serializable {
     }
 
     void setWebsocketReference(ComputeWebsocket ws) {
-        wsRef = ws;
         // Only a task sent before the socket opens gets paired. The ID is then cleared, so each ID
         // is linked to a socket at most once.
         if (originalMsgId != null) {
